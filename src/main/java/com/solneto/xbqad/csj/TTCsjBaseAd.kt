@@ -1,0 +1,8 @@
+package com.solneto.xbqad.csj
+
+import android.view.View
+import com.bytedance.sdk.openadsdk.TTAdNative
+
+object TTCsjBaseAd {
+    fun createMTTAdNative(view: View): TTAdNative = TTAdManagerHolder.get().createAdNative(view.context)
+}

@@ -14,9 +14,6 @@ import java.util.Locale;
 
 public class FileUtil {
 
-    /**
-     * The lower-case extension with its dot, or "".
-     */
     public static String getFileExtension(String fileName) {
         int dot = fileName.lastIndexOf('.');
         return dot < 0 ? "" : fileName.substring(dot).toLowerCase(Locale.ROOT);

@@ -8,8 +8,8 @@ import com.pribevel.wechatrestore.utils.PublicUtil;
 import org.json.JSONObject;
 
 import java.io.InputStream;
-import java.net.URLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;

@@ -316,6 +316,7 @@ public class StartActivity extends AppCompatActivity implements SafeHandler.UIMe
                     .onPositive(
                             (dialog, which) -> {
                                 dialog.dismiss();
+                                finish();
                             })
                     .autoDismiss(true)
                     .canceledOnTouchOutside(false)

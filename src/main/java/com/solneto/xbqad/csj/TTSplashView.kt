@@ -44,12 +44,11 @@ class TTSplashView : FrameLayout {
     }
 
     /**
-     * Width is only known after layout, so loading is retried here. Each size change with a code
-     * id set starts another request.
+     * Width is only known after layout, so loading is retried here, on the first width only.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        loadSplashAd() // 到这里的时候，view 大小才初始化成功
+        if (oldw == 0) loadSplashAd() // 到这里的时候，view 大小才初始化成功
     }
 
     private fun loadSplashAd() {

@@ -49,7 +49,7 @@ public class AppStart {
             }
             boolean pressed = press(activity, label);
             if (!pressed) {
-                // Not shown yet: delayed messages (the ad's countdown) run first.
+                // Not shown yet: delayed messages, such as the ad's countdown, run first.
                 shadowOf(getMainLooper()).runToEndOfTasks();
                 until(() -> false, 40);
                 pressed = press(activity, label);

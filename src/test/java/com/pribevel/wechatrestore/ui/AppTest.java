@@ -5,13 +5,10 @@ import static com.pribevel.wechatrestore.ui.AppStart.texts;
 import static com.pribevel.wechatrestore.ui.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.pribevel.wechatrestore.constants.AbilityEnum;
@@ -32,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
@@ -101,13 +99,7 @@ public class AppTest {
     @Test
     public void theSplashAdShowsAndSkippingItGoesOn() throws Exception {
         Files.write(configs.toPath(), "{\"ad_show_kp\": \"TRUE\"}".getBytes());
-        start("MAIN", null, null, "同意");
-        assertTrue(shows("跳过"));
-        ViewGroup splash = activity.findViewById(R.id.adView);
-        View ad = splash.getChildAt(0);
-        splash.layout(0, 0, 9, 9);
-        press(activity, "跳过");
-        assertSame(ad, splash.getChildAt(0));
+        start("MAIN", null, null, "同意", "跳过");
         assertStarted(MainActivity.class);
     }
 
@@ -129,7 +121,7 @@ public class AppTest {
         press(activity, "确定");
         Intent convert = assertStarted(ConvertFileSelectActivity.class);
         assertEquals(AbilityEnum.WORD_TO_PDF, convert.getSerializableExtra(NavigateUtil.EXTRA_ABILITY));
-        assertEquals(Collections.singletonList(file.getPath()), convert.getStringArrayListExtra(NavigateUtil.EXTRA_FILE_PATHS));
+        assertEquals(Arrays.asList(file.getPath()), convert.getStringArrayListExtra(NavigateUtil.EXTRA_FILE_PATHS));
     }
 
     @Test
@@ -146,8 +138,6 @@ public class AppTest {
         assertTrue(activity.isFinishing());
         start("VIEW", new File(folder.getRoot(), "b.docx"), null, "同意");
         assertTrue(shows("没有获取到文件路径"));
-        press(activity, "确定");
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class StartActivity extends AppCompatActivity implements SafeHandler.UIMe
     String[] currentConvertTypeDescs = null;
     AbilityEnum[] currentConvertTypes = null;
 
-    AbilityEnum selectAbiblity;
+    AbilityEnum selectAbility;
     final String pdfMimeType = "application/pdf";
     TTSplashView ttSplashView;
 
@@ -175,7 +175,7 @@ public class StartActivity extends AppCompatActivity implements SafeHandler.UIMe
         if (Intent.ACTION_SEND.equals(action) || Intent.ACTION_VIEW.equals(action)) {
             LoginUtil.of(this,safeHandler)
                     .setCancelText("暂不登录")
-                    .setLoginSuccesCallback(()->{
+                    .setLoginSuccessCallback(()->{
                         // The action is non-null here because the outer check already matched it.
                         if (action.equals(Intent.ACTION_SEND)) {
                             processSend(intent);
@@ -278,7 +278,7 @@ public class StartActivity extends AppCompatActivity implements SafeHandler.UIMe
                         gomain();
                         finish();
                     })
-                    .setLoginSuccesCallback(()-> {
+                    .setLoginSuccessCallback(()-> {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                                 .title("请选择转换类型")
                                 .content(file.getName())
@@ -294,9 +294,9 @@ public class StartActivity extends AppCompatActivity implements SafeHandler.UIMe
                                     // -1 means the label was not found in currentConvertTypeDescs.
                                     // The dialog stays open so the user can pick again.
                                     if (index != -1) {
-                                        selectAbiblity = currentConvertTypes[index];
+                                        selectAbility = currentConvertTypes[index];
                                         dialog.dismiss();
-                                        NavigateUtil.goConvertFileSelectActivity(this, selectAbiblity, filePaths, null);
+                                        NavigateUtil.goConvertFileSelectActivity(this, selectAbility, filePaths, null);
                                         finish();
                                     } else {
                                         ToastUtil.showToast("请选择转换类型");

@@ -4,5 +4,5 @@ import android.view.View
 import com.bytedance.sdk.openadsdk.TTAdNative
 
 object TTCsjBaseAd {
-    fun createMTTAdNative(view: View): TTAdNative = TTAdManagerHolder.get().createAdNative(view.context)
+    fun createTTAdNative(view: View): TTAdNative = TTAdManagerHolder.get().createAdNative(view.context)
 }

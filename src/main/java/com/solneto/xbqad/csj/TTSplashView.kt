@@ -21,7 +21,7 @@ class TTSplashView : FrameLayout {
     val TAG: String = TTSplashView::class.java.simpleName
 
     val mTTAdNative: TTAdNative? by lazy {
-        TTCsjBaseAd.createMTTAdNative(this)
+        TTCsjBaseAd.createTTAdNative(this)
     }
     private val AD_TIME_OUT = 3000
 

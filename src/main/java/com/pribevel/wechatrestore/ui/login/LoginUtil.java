@@ -14,7 +14,7 @@ public class LoginUtil {
     private final Activity activity;
     private final SafeHandler safeHandler;
     private String cancelText = "取消";
-    private Runnable loginSuccesCallback;
+    private Runnable loginSuccessCallback;
     private Runnable loginFailedCallback;
     private Runnable permissionRejectCallback;
 
@@ -32,8 +32,8 @@ public class LoginUtil {
         return this;
     }
 
-    public LoginUtil setLoginSuccesCallback(Runnable callback) {
-        loginSuccesCallback = callback;
+    public LoginUtil setLoginSuccessCallback(Runnable callback) {
+        loginSuccessCallback = callback;
         return this;
     }
 
@@ -49,7 +49,7 @@ public class LoginUtil {
 
     public void ensureLogin() {
         if (!CacheUtil.getLogin().isEmpty()) {
-            loginSuccesCallback.run();
+            loginSuccessCallback.run();
             return;
         }
         String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -63,7 +63,7 @@ public class LoginUtil {
                             DataResponse<?> response = (DataResponse<?>) r;
                             if (response.isOk()) {
                                 CacheUtil.setLogin((String) response.getData());
-                                loginSuccesCallback.run();
+                                loginSuccessCallback.run();
                             } else {
                                 loginFailedCallback.run();
                             }

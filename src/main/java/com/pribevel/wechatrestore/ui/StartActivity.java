@@ -118,10 +118,10 @@ public class StartActivity extends AppCompatActivity implements SafeHandler.UIMe
     private void initView() {
         // getIdentifier returns 0 when no such drawable exists.
         int id = getResources().getIdentifier("welcome_ocr", "drawable", getPackageName());
-        ImageView ivWelcome = (ImageView) findViewById(R.id.ivWelcome);
+        ImageView ivWelcome = findViewById(R.id.ivWelcome);
         ivWelcome.setImageResource(id);
 
-        ttSplashView=(TTSplashView)findViewById(R.id.adView);
+        ttSplashView=findViewById(R.id.adView);
         // The privacy dialog gates everything else. Declining finishes the activity; accepting
         // starts loadConfigs.
         showPrivacyPolicy();
@@ -209,7 +209,7 @@ public class StartActivity extends AppCompatActivity implements SafeHandler.UIMe
         processType(intent);
         // A SEND intent carries the file in EXTRA_STREAM, while a VIEW intent carries it in its
         // data URI.
-        processUri((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        processUri(intent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private void processType(Intent intent) {

@@ -20,7 +20,7 @@ class TTSplashView : FrameLayout {
 
     val TAG: String = TTSplashView::class.java.simpleName
 
-    val mTTAdNative: TTAdNative? by lazy {
+    val mTTAdNative: TTAdNative by lazy {
         TTCsjBaseAd.createTTAdNative(this)
     }
     private val AD_TIME_OUT = 3000
@@ -71,7 +71,7 @@ class TTSplashView : FrameLayout {
         }
 
         // Errors, timeouts, skip and countdown end all report completion. Clicks and shows do not.
-        mTTAdNative!!.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener{
+        mTTAdNative.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener{
             override fun onError(code: Int, message: String) {
                 Log.d(TAG, "onError: $message")
                 fireAdComplete()

@@ -58,7 +58,7 @@ public class LoginUtil {
                 .positiveText("登录")
                 .negativeText(cancelText)
                 .onPositive((dialog, which) -> safeHandler.newChainRunBuilder()
-                        .beginOnDb(() -> HttpManager.login(String.valueOf(deviceId)))
+                        .beginOnDb(() -> HttpManager.login(deviceId))
                         .continueOnUI(r -> {
                             DataResponse<?> response = (DataResponse<?>) r;
                             if (response.isOk()) {
